@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belrodex.gabriel.sistemadebilheticadocfb.barcodescaner.IntentIntegrator;
-import com.belrodex.gabriel.sistemadebilheticadocfb.barcodescaner.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.belrodex.gabriel.sistemadebilheticadocfb.btprinter.PrintModel;
 import com.belrodex.gabriel.sistemadebilheticadocfb.db.BilheteSQL;
 import com.belrodex.gabriel.sistemadebilheticadocfb.entidades.CCartaovip;

@@ -55,7 +55,7 @@ public class ComboioActivity extends AppCompatActivity {
 
                 BilheteSQL sql = new BilheteSQL(ComboioActivity.this);
                 CConfig config;
-                final List<CCombio> ListaCombios;
+                final List ListaCombios;
 
                 config = sql.getConfig();
 

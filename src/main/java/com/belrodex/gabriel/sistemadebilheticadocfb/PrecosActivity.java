@@ -57,7 +57,7 @@ public class PrecosActivity extends AppCompatActivity {
 
                     BilheteSQL sql = new BilheteSQL(PrecosActivity.this);
                     CConfig config;
-                    final List<CPreco> ListaPrecos;
+                    final List ListaPrecos;
 
                     config = sql.getConfig();
 
