@@ -51,7 +51,7 @@ public class FiscalizarActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (scanningResult != null) {
+        if (scanningResult != null && scanningResult.getContents() != null) {
 
             String DataActual = PrintModel.ReplaceAll(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             String DataBilhetes = scanningResult.getContents();

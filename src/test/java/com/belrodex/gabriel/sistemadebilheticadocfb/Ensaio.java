@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -96,7 +97,7 @@ public abstract class Ensaio {
     String impresso() {
         esperar(() -> { synchronized (impresso) { return impresso.size() > 0; } });
         try { Thread.sleep(100); } catch (InterruptedException e) { }
-        synchronized (impresso) { return new String(impresso.toByteArray(), StandardCharsets.ISO_8859_1); }
+        synchronized (impresso) { return new String(impresso.toByteArray(), Charset.defaultCharset()); }
     }
 
     /** A aplicação de leitura de códigos de barras, instalada no aparelho. */
