@@ -214,7 +214,7 @@ public class VendasTest extends Ensaio {
     }
 
     @Test
-    public void relatorioEEnvioDasBagagens() throws Exception {
+    public void relatorioDasBagagens() throws Exception {
         VendasPVolumeActivity v = vendasPVolume();
         emitir(v, "Ana Silva");
         emitir(v, "Rui Costa");
@@ -223,11 +223,18 @@ public class VendasTest extends Ensaio {
         r.findViewById(R.id.ImprimirRelatorio).performClick();
         assertEquals("Relatorio de vendas impresso com sucesso.", ShadowToast.getTextOfLatestToast());
         assertTrue(impresso().contains("Total Emitidos: 2\n90.00 AKZ"));
+    }
 
+    @Test
+    public void enviaAsVendasDeBagagens() throws Exception {
+        VendasPVolumeActivity v = vendasPVolume();
+        emitir(v, "Ana Silva");
+        emitir(v, "Rui Costa");
         volumes.findViewById(R.id.enviar).performClick();
         confirmarEnvio();
         esperarToast("ENVIO TERMINADO... Números de erros : 0");
         assertEquals(0, bd().getlistaBilheteBagagens().size());
-        assertTrue(pedir("http://localhost:8089/api/cfb/bagagens").contains("bagagemnumero=5-3/2026"));
+        String recebidos = pedir("http://localhost:8089/api/cfb/bagagens");
+        assertTrue(recebidos.contains("bagagemnumero=4-3/2026") && recebidos.contains("bagagemnumero=5-3/2026"));
     }
 }
