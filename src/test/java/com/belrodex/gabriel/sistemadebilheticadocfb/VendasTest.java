@@ -84,7 +84,7 @@ public class VendasTest extends Ensaio {
         assertEquals(1500.0, guardados.get(1).getBilhetepreco(), 0);
         assertEquals(9, bd().getConfig().getNumero_bilhete());
         String talao = impresso();
-        assertTrue(talao.contains("\u001Dv0"));
+        assertTrue(talao.contains("\u001Dv0\u0000\u000C\u0000(\u0000"));
         for (String linha : new String[]{"BILHETE DE PASSAGEM", "N do Bilhete: 7-3/2026", "Comboio: CB-101", "Origem: Lobito",
                 "Destino: Benguela", "Passageiro: Ana Silva", "200.00 AKZ", "Destino: Huambo", "1500.00 AKZ"})
             assertTrue(linha, talao.contains(linha));
