@@ -40,6 +40,13 @@ public class VendasTest extends Ensaio {
         return abrir(volumes, R.id.venda, VendasPVolumeActivity.class);
     }
 
+    /** Duas bagagens de 1 Kg no primeiro troço (Lobito - Benguela, 30 KM), a 45.00 cada. */
+    private void venderDuasBagagens() throws Exception {
+        VendasPVolumeActivity v = vendasPVolume();
+        emitir(v, "Ana Silva");
+        emitir(v, "Rui Costa");
+    }
+
     private static void escolher(VendasActivity v, int origem, int destino, int classe) {
         ((Spinner) v.findViewById(R.id.spinnerOrigem)).setSelection(origem);
         ((Spinner) v.findViewById(R.id.spinnerDestino)).setSelection(destino);
@@ -215,9 +222,7 @@ public class VendasTest extends Ensaio {
 
     @Test
     public void relatorioDasBagagens() throws Exception {
-        VendasPVolumeActivity v = vendasPVolume();
-        emitir(v, "Ana Silva");
-        emitir(v, "Rui Costa");
+        venderDuasBagagens();
         RelatoriosPVolumesActivity r = abrir(volumes, R.id.relatorios, RelatoriosPVolumesActivity.class);
         assertEquals("Total Emitidos: 2\n90.00 AKZ", ((TextView) r.findViewById(R.id.ClasseTotalBagagens)).getText().toString());
         r.findViewById(R.id.ImprimirRelatorio).performClick();
@@ -227,9 +232,7 @@ public class VendasTest extends Ensaio {
 
     @Test
     public void enviaAsVendasDeBagagens() throws Exception {
-        VendasPVolumeActivity v = vendasPVolume();
-        emitir(v, "Ana Silva");
-        emitir(v, "Rui Costa");
+        venderDuasBagagens();
         volumes.findViewById(R.id.enviar).performClick();
         confirmarEnvio();
         esperarToast("ENVIO TERMINADO... Números de erros : 0");
