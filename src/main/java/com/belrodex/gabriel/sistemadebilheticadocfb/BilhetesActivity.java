@@ -60,6 +60,8 @@ public class BilhetesActivity extends AppCompatActivity {
 
                         ImprimirBilhetes();
 
+                        progressDialog = new ProgressDialogSend();
+                        progressDialog.show(getSupportFragmentManager(), "ENVIAR VEMDAS");
                         new Thread() {
                             public void run() {
 
@@ -74,12 +76,13 @@ public class BilhetesActivity extends AppCompatActivity {
                                 if (BilheteSQL.VERSAODEMO == 1)
                                     URLWEB = BilhetesActivity.this.getString(R.string.servidor_api_local)
                                             + ConfigAPP.getEmpresa()
-                                            + "2131623977";
+                                            + getString(R.string.api_bilhetes);
 
                                 List<CBilhete> ListaBilhetes = bilhetesql.getlistabilhetess();
 
                                 if (BilheteSQL.VERSAODEMO > 2) {
                                     bilhetesql.DeleteBilhete();
+                                    bilhetesql.close();
                                     progressDialog.dismiss();
                                     return;
                                 }
@@ -118,8 +121,6 @@ public class BilhetesActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                         }.start();
-                        progressDialog = new ProgressDialogSend();
-                        progressDialog.show(getSupportFragmentManager(), "ENVIAR VEMDAS");
                     }
 
                 });

@@ -75,7 +75,12 @@ public class CartaovipActivity extends AppCompatActivity{
                         EditText passButton = (EditText) findViewById(R.id.editTextPin);
 
                         if (ValorBilhete == 0){
-                            ValorBilhete = Integer.parseInt(pin.getText().toString());
+                            try {
+                                ValorBilhete = Double.parseDouble(pin.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(CartaovipActivity.this, "VALOR INVÁLIDO", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                         }
 
                         String pass = String.valueOf(passButton.getText());
@@ -180,6 +185,8 @@ public class CartaovipActivity extends AppCompatActivity{
     }
 
     void EnviarDados(final double Valor){
+        progressDialogSend = new ProgressDialogSend();
+        progressDialogSend.show(getSupportFragmentManager(), "ENVIAR VEMDAS");
         new Thread() {
             public void run() {
                 String URLWEB  = CartaovipActivity.this.getString(R.string.servidor_portal)
@@ -206,6 +213,7 @@ public class CartaovipActivity extends AppCompatActivity{
                                 Toast.makeText(getBaseContext(), "A OPERAÇÃO FOI REJEITADA.", Toast.LENGTH_SHORT).show();
                             }
                         });
+                        progressDialogSend.dismiss();
                         return;
                     }else {
                         int imagem = 0;
@@ -254,8 +262,6 @@ public class CartaovipActivity extends AppCompatActivity{
                 progressDialogSend.dismiss();
             }
         }.start();
-        progressDialogSend = new ProgressDialogSend();
-        progressDialogSend.show(getSupportFragmentManager(), "ENVIAR VEMDAS");
     }
 
     @Override

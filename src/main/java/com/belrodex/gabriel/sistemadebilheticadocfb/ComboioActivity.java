@@ -38,7 +38,7 @@ public class ComboioActivity extends AppCompatActivity {
         //Obtendo a lista de comboios
         bilhetesql = new BilheteSQL(this);
         ListaComboios = bilhetesql.getListaComboios();
-        if (ListaComboios.size()==0) return;
+        if (ListaComboios.size()==0) { bilhetesql.close(); return; }
 
         ArrayAdapter<CCombio> adaptador = new ArrayAdapter<CCombio>(this,android.R.layout.simple_list_item_1,ListaComboios);
         ListView LIstViewComboios = (ListView) findViewById(R.id.LIstViewComboios);
@@ -86,6 +86,7 @@ public class ComboioActivity extends AppCompatActivity {
                     ComboioActivity.this.finish();
                 } catch (Exception e) {
 
+                    sql.close();
                     ComboioActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -100,9 +101,9 @@ public class ComboioActivity extends AppCompatActivity {
             }
         };
 
-        thread.start();
         progressDialog = new ProgressDialog();
         progressDialog.show(getSupportFragmentManager(),"Actualização");
+        thread.start();
     }
 
 }

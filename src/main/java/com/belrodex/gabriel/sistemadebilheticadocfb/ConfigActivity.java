@@ -40,13 +40,18 @@ public class ConfigActivity extends AppCompatActivity {
                 }
 
                 CConfig config = new CConfig();
-                config.setNumero_bilhete(Integer.valueOf(Numerobilhete.getText().toString()));
-                config.setUtilizadorid(Integer.valueOf(Utilizador.getText().toString()));
-                config.setAno_actual(Integer.valueOf(Dataactual.getText().toString()));
-                config.setEmpresa(Empresa.getText().toString());
-                config.setNumero_bagagem(Integer.valueOf(NumeroBagagem.getText().toString()));
-                config.setTarifa_bagagem(Double.valueOf(TarifaBabagem.getText().toString()));
-                config.setDispositivo(Dispositivo.getText().toString());
+                try {
+                    config.setNumero_bilhete(Integer.valueOf(Numerobilhete.getText().toString()));
+                    config.setUtilizadorid(Integer.valueOf(Utilizador.getText().toString()));
+                    config.setAno_actual(Integer.valueOf(Dataactual.getText().toString()));
+                    config.setEmpresa(Empresa.getText().toString());
+                    config.setNumero_bagagem(Integer.valueOf(NumeroBagagem.getText().toString()));
+                    config.setTarifa_bagagem(Double.valueOf(TarifaBabagem.getText().toString()));
+                    config.setDispositivo(Dispositivo.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(v.getContext(),"Valores numéricos inválidos...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ConDB.actualizarconfig(config);
                 ConDB.close();
@@ -72,6 +77,7 @@ public class ConfigActivity extends AppCompatActivity {
         Dispositivo = (EditText) findViewById(R.id.edtdispositivo);
 
         CConfig config = ConDB.getConfig();
+        ConDB.close();
 
         Numerobilhete.setText(String.valueOf(config.getNumero_bilhete()));
         Utilizador.setText(String.valueOf(config.getUtilizadorid()));

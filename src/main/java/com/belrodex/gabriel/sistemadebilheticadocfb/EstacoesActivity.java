@@ -37,7 +37,7 @@ public class EstacoesActivity extends AppCompatActivity {
 
         List ListaEstacoes = sql.getListaEstacoes();
 
-        if (ListaEstacoes.size()<1) return;
+        if (ListaEstacoes.size()<1) { sql.close(); return; }
 
         ArrayAdapter adaptador = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,ListaEstacoes);
 
@@ -88,6 +88,7 @@ public class EstacoesActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
 
+                    sql.close();
                     EstacoesActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -102,8 +103,8 @@ public class EstacoesActivity extends AppCompatActivity {
             }
         };
 
-        thread.start();
         progressDialog = new ProgressDialog();
         progressDialog.show(getSupportFragmentManager(),"Actualização");
+        thread.start();
     }
 }

@@ -140,9 +140,9 @@ public class PVolumesActivity extends AppCompatActivity {
                         };
 
 
-                        t.start();
                         progressDialog = new ProgressDialogSend();
                         progressDialog.show(getSupportFragmentManager(),"Actualização");
+                        t.start();
 
 
                     }

@@ -38,7 +38,7 @@ public class PrecosActivity extends AppCompatActivity {
 
         ListaPrecos = sql.getListaPrecos();
 
-        if (ListaPrecos.size()==0) return;
+        if (ListaPrecos.size()==0) { sql.close(); return; }
 
         ArrayAdapter<CPreco> adaptador = new ArrayAdapter<CPreco>(this,android.R.layout.simple_list_item_1,ListaPrecos);
 
@@ -88,6 +88,7 @@ public class PrecosActivity extends AppCompatActivity {
                         PrecosActivity.this.finish();
                     } catch (Exception e) {
 
+                        sql.close();
                         PrecosActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -102,9 +103,9 @@ public class PrecosActivity extends AppCompatActivity {
                 }
             };
 
-            thread.start();
             progressDialog = new ProgressDialog();
             progressDialog.show(getSupportFragmentManager(),"Actualização");
+            thread.start();
         }
 
 }

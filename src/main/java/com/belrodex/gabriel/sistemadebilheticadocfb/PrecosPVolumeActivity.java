@@ -44,6 +44,7 @@ public class PrecosPVolumeActivity extends AppCompatActivity {
         // With no stored prices no adapter is set, so the list stays blank. The sync button was
         // wired above, so a first sync still works from an empty list.
         if(ListaPrecos.size() == 0){ //Lista vasia
+            bilhetesqlhelper.close();
             return;
         }
 
@@ -91,6 +92,7 @@ public class PrecosPVolumeActivity extends AppCompatActivity {
                     PrecosPVolumeActivity.this.finish();
                 }
                 catch (Exception e){
+                    bilhetesqlhelper.close();
                     PrecosPVolumeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -104,11 +106,11 @@ public class PrecosPVolumeActivity extends AppCompatActivity {
             }
         };
 
-        sincronizar.start();
         // The dialog cannot be cancelled by the user; it goes away only through dismiss() at the
         // end of run().
         progressDialog = new ProgressDialog();
         progressDialog.show(getSupportFragmentManager(),"Actualização");
+        sincronizar.start();
 
     }
 }

@@ -66,9 +66,11 @@ public class ProgressDialog extends DialogFragment {
     /**
      * Draws frame number position, advances it, then schedules itself again in 100 ms. Cases 0–70
      * map one to one to frame_0..frame_70. A full cycle is 71 frames × 100 ms ≈ 7.1 s. A new frame
-     * needs its own case, and the reset must move to the new last case.
+     * needs its own case, and the reset must move to the new last case. Once the dialog is
+     * dismissed it is no longer added, and the loop stops.
      */
     private void changeImageSlider(){
+        if (!isAdded()) return;
 
         switch (position){
             case 0:

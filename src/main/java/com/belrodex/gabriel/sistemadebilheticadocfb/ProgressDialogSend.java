@@ -53,6 +53,8 @@ public class ProgressDialogSend extends DialogFragment {
     }
 
     private void changeImageSlider(){
+        // Once the dialog is dismissed it is no longer added, and the loop stops.
+        if (!isAdded()) return;
 
         // The case number is a position, not the drawable number. Positions 0–14 pick 15
         // frame_send_ drawables in a fixed order, so one cycle is 15 × 100 ms = 1.5 s. Inserting a

@@ -124,6 +124,7 @@ public class RelatoriosActivity extends AppCompatActivity {
             // Without an adapter the method stops here and no connection is attempted.
             if (btAdapter == null) {
                 Toast.makeText(this, "O Bluetooth não esta disponivel neste dispositivo.", Toast.LENGTH_LONG).show();
+                bilhetesql.close();
                 return;
             }
             if (!btAdapter.isEnabled()) {

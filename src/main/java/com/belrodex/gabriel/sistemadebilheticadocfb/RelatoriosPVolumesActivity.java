@@ -113,6 +113,7 @@ public class RelatoriosPVolumesActivity extends AppCompatActivity {
         if (BilheteSQL.VERSAODEMO < 2){
             if (btAdapter == null) {
                 Toast.makeText(this, "O Bluetooth não esta disponivel neste dispositivo.", Toast.LENGTH_LONG).show();
+                bilhetesql.close();
                 return;
             }
             if (!btAdapter.isEnabled()) {
@@ -128,5 +129,12 @@ public class RelatoriosPVolumesActivity extends AppCompatActivity {
 
         bilhetesql.close();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        //Desconecta o dispositivo blutooth...
+        Toast.makeText(this,ImpressaoBT.TerminarBT(),Toast.LENGTH_LONG).show();
+        super.onDestroy();
     }
 }

@@ -162,8 +162,11 @@ public class VendasPVolumeActivity extends AppCompatActivity {
                             bilhetesql.RegistrarBilheteBagagem(Bilhete);
                             bilhetesql.actualizarconfig(ConfigAPP);
                             Toast.makeText(VendasPVolumeActivity.this, "Bilhete registado com sucesso.", 0).show();
-                        } else
+                        } else {
                             Toast.makeText(VendasPVolumeActivity.this, "Bilhete não registado: " + ImpressaoBT.getEstado(), 1).show();
+                            bilhetesql.close();
+                            return;
+                        }
                     LimparText();
                     bilhetesql.close();
                 } else
@@ -183,9 +186,14 @@ public class VendasPVolumeActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field counts as weight 0, which makes the price 0 and blocks emission.
+                // An empty field, or one that is not yet a number such as ".", counts as weight 0,
+                // which makes the price 0 and blocks emission.
                 if (EditPeso.getText().length() != 0)
-                    Peso = Double.valueOf(EditPeso.getText().toString());
+                    try {
+                        Peso = Double.valueOf(EditPeso.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Peso = 0;
+                    }
                 else Peso = 0;
                 CalcularPreco();
             }

@@ -82,9 +82,25 @@ public class CartaoTest extends Ensaio {
         assertEquals("SALDO INSUFICIENTE", ShadowToast.getTextOfLatestToast());
         assertTrue(c.isFinishing());
 
-        pagar(cartao(200, "5003"), "1111");
+        CartaovipActivity rejeitado = cartao(200, "5003");
+        pagar(rejeitado, "1111");
         esperarToast("A OPERAÇÃO FOI REJEITADA.");
+        esperar(() -> rejeitado.getSupportFragmentManager().findFragmentByTag("ENVIAR VEMDAS") == null);
         assertTrue(pedir("http://localhost:8089/portal/cfb/cartoes/ver/5003").contains("\"saldo\":1000"));
+    }
+
+    @Test
+    public void pagaOValorEscritoERecusaValorVazio() throws Exception {
+        configurar("cfb", "7", "4", "1.5");
+        impressora();
+        leitor();
+        CartaovipActivity c = cartao(new Intent(RuntimeEnvironment.getApplication(), CartaovipActivity.class), "5001");
+        pagar(c, "1234");
+        assertEquals("VALOR INVÁLIDO", ShadowToast.getTextOfLatestToast());
+        escrever(c, R.id.editTextValor, "150.00");
+        pagar(c, "1234");
+        esperarToast("OPERAÇÃO REALIZADA COM SUCESSO");
+        assertTrue(pedir("http://localhost:8089/portal/cfb/cartoes/ver/5001").contains("\"saldo\":4850"));
     }
 
     @Test

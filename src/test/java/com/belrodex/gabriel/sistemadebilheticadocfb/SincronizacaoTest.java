@@ -55,9 +55,21 @@ public class SincronizacaoTest extends Ensaio {
     }
 
     @Test
+    public void camposNumericosVaziosNaoGravamNada() {
+        ConfigActivity ecra = doInicio(R.id.config, ConfigActivity.class);
+        escrever(ecra, R.id.edtempresa, "cfb");
+        escrever(ecra, R.id.edtnumerobilhete, "");
+        escrever(ecra, R.id.Password, "sfb.android");
+        ecra.findViewById(R.id.buttonSalvar).performClick();
+        assertEquals("Valores numéricos inválidos...", ShadowToast.getTextOfLatestToast());
+        assertNull(bd().getConfig().getEmpresa());
+    }
+
+    @Test
     public void sincronizaEstacoes() {
         configurar("cfb", "1", "1", "1");
         sincronizarNoEcra(doInicio(R.id.estacoes, EstacoesActivity.class), "3 ESTAÇÕES ACTUALIZADAS...");
+        semAnimacaoPendente();
         assertEquals("[ID: 1 / Estacão: Lobito, ID: 2 / Estacão: Benguela, ID: 3 / Estacão: Huambo]",
                 bd().getListaEstacoes().toString());
         ListView lista = doInicio(R.id.estacoes, EstacoesActivity.class).findViewById(R.id.LIstViewEstacoes);

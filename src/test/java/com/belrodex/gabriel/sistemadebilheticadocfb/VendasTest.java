@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belrodex.gabriel.sistemadebilheticadocfb.db.BilheteSQL;
 import com.belrodex.gabriel.sistemadebilheticadocfb.entidades.CBilhete;
 import com.belrodex.gabriel.sistemadebilheticadocfb.entidades.CBilheteBagagem;
 
@@ -170,6 +171,21 @@ public class VendasTest extends Ensaio {
         String recebidos = pedir("http://localhost:8089/api/cfb/bilhetes");
         assertTrue(recebidos.contains("bilhetenumero=7-3/2026") && recebidos.contains("passageironome=Rui Costa"));
         assertTrue(impresso().contains("RELATORIO DE VENDA"));
+        semAnimacaoPendente();
+    }
+
+    @Test
+    public void versaoDemoEnviaAsVendasAoServidorLocal() throws Exception {
+        venderDois(vendas("cfb"));
+        BilheteSQL.VERSAODEMO = 1;
+        try {
+            bilhetes.findViewById(R.id.enviar).performClick();
+            confirmarEnvio();
+            esperarToast("ENVIO TERMINADO... Números de erros : 0");
+        } finally {
+            BilheteSQL.VERSAODEMO = 0;
+        }
+        assertTrue(pedir("http://localhost:8089/api/cfb/bilhetes").contains("passageironome=Rui Costa"));
     }
 
     @Test
@@ -214,9 +230,11 @@ public class VendasTest extends Ensaio {
     @Test
     public void bagagemSemPesoERecusada() throws Exception {
         VendasPVolumeActivity v = vendasPVolume();
-        escrever(v, R.id.editTextPeso, "");
-        emitir(v, "Ana Silva");
-        assertEquals("Venda cancelada. Troço não registado...", ShadowToast.getTextOfLatestToast());
+        for (String peso : new String[]{"", "."}) {
+            escrever(v, R.id.editTextPeso, peso);
+            emitir(v, "Ana Silva");
+            assertEquals("Venda cancelada. Troço não registado...", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, bd().getlistaBilheteBagagens().size());
     }
 
@@ -228,6 +246,8 @@ public class VendasTest extends Ensaio {
         r.findViewById(R.id.ImprimirRelatorio).performClick();
         assertEquals("Relatorio de vendas impresso com sucesso.", ShadowToast.getTextOfLatestToast());
         assertTrue(impresso().contains("Total Emitidos: 2\n90.00 AKZ"));
+        Robolectric.buildActivity(RelatoriosPVolumesActivity.class).setup().destroy();
+        assertEquals("Impressora Bluetooth Desconectada com sucesso.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

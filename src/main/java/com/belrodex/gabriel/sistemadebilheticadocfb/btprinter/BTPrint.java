@@ -108,7 +108,8 @@ class BTPrint extends AppCompatActivity
     protected boolean openBT() throws IOException
     {
         // Requires findBT to have set mmDevice. Any failure, including no device or a refused
-        // connection, is caught and returns false, and Estado is left unchanged.
+        // connection, is caught, closes the socket it made, and returns false; Estado is left
+        // unchanged.
         try
         {
             // The standard Serial Port Profile UUID, used for RFCOMM serial connections.
@@ -138,6 +139,7 @@ class BTPrint extends AppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            if (mmSocket != null) mmSocket.close();
             return false;
         }
     }

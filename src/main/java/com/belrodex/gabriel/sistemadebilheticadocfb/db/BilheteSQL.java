@@ -170,10 +170,13 @@ public class BilheteSQL extends SQLiteOpenHelper {
                 // Totais por classe (classeid começa em 1)
                 BilheteValor[p.getClasseid()-1]+= p.getBilhetepreco();
                 BilheteQuant[p.getClasseid()-1]++;
+                TotalBilhete++;
+                TotalValor += p.getBilhetepreco();
 
                 lista_bilhetes.add(p);
 
             }
+            cursor.close();
             return lista_bilhetes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,8 +221,10 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             p.setSDK(cursor.getInt(0));
+            cursor.close();
             return p.getSDK();
         }
+        cursor.close();
         return 0;
     }
     /**
@@ -241,8 +246,10 @@ public class BilheteSQL extends SQLiteOpenHelper {
             p.setTarifa_bagagem(cursor.getDouble(5));
             p.setNumero_bagagem(cursor.getInt(6));
             p.setDispositivo(cursor.getString(7));
+            cursor.close();
             return p;
         }
+        cursor.close();
         return null;
     }
 
@@ -326,6 +333,7 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
                 lista_precos.add(p);
             }
+            cursor.close();
             return lista_precos;
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,6 +388,7 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
                 lista_estacao.add(p);
             }
+            cursor.close();
             return lista_estacao;
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,6 +442,7 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
                 lista_comboio.add(p);
             }
+            cursor.close();
             return lista_comboio;
         } catch (Exception e) {
             e.printStackTrace();
@@ -494,6 +504,7 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
                 lista_trocos.add(p);
             }
+            cursor.close();
             return lista_trocos;
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,6 +583,7 @@ public class BilheteSQL extends SQLiteOpenHelper {
 
                 lista_bilhetes.add(p);
             }
+            cursor.close();
             return lista_bilhetes;
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.belrodex.gabriel.sistemadebilheticadocfb.entidades;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CListaEstacoes implements IListaBilhetica{
 
-    private CEstacao[] Lista;
+    private CEstacao[] Lista = new CEstacao[0];
 
 
     @Override
@@ -33,7 +34,7 @@ public class CListaEstacoes implements IListaBilhetica{
     @Override
     public CBilhetica ProcurareObj(CBilhetica Estacao){
         for (int i=0; i<Lista.length; i++){
-            if(Lista[i].getNome() == Estacao.getNome())
+            if(Objects.equals(Lista[i].getNome(), Estacao.getNome()))
                 return (Lista[i]);
         }
         return null;

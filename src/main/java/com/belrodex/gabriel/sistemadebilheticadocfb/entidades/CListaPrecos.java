@@ -3,6 +3,7 @@ package com.belrodex.gabriel.sistemadebilheticadocfb.entidades;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CListaPrecos implements IListaBilhetica {
 
-    private CPreco[] Lista;
+    private CPreco[] Lista = new CPreco[0];
 
 
     @Override
@@ -54,7 +55,7 @@ public class CListaPrecos implements IListaBilhetica {
     @Override
     public CBilhetica ProcurareObj(CBilhetica Preco){
         for (int i=0; i<Lista.length; i++){
-            if(Lista[i].getNome() == Preco.getNome())
+            if(Objects.equals(Lista[i].getNome(), Preco.getNome()))
                 return (Lista[i]);
         }
         return null;

@@ -3,6 +3,7 @@ package com.belrodex.gabriel.sistemadebilheticadocfb.entidades;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  */
 public class CListaTrocoBagagem implements IListaBilhetica{
 
-    private CTrocoBagagem[] Lista;
+    private CTrocoBagagem[] Lista = new CTrocoBagagem[0];
     @Override
     public void setLista(CBilhetica[] lista, int pos) {
     }
@@ -35,7 +36,7 @@ public class CListaTrocoBagagem implements IListaBilhetica{
     @Override
     public CBilhetica ProcurareObj(CBilhetica Troco){
         for (int i=0; i<Lista.length; i++){
-            if(Lista[i].getNome() == Troco.getNome())
+            if(Objects.equals(Lista[i].getNome(), Troco.getNome()))
                 return (Lista[i]);
         }
         return null;
