@@ -31,7 +31,7 @@ public class BilhetesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bilhetes);
 
-        LinearLayout bilheteroute = (LinearLayout) findViewById(R.id.venda);
+        LinearLayout bilheteroute = findViewById(R.id.venda);
         bilheteroute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +39,7 @@ public class BilhetesActivity extends AppCompatActivity {
                 BilhetesActivity.this.startActivity(mIntent);
             }
         });
-        LinearLayout relatoriosroute = (LinearLayout) findViewById(R.id.relatorios);
+        LinearLayout relatoriosroute = findViewById(R.id.relatorios);
         relatoriosroute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class BilhetesActivity extends AppCompatActivity {
                 BilhetesActivity.this.startActivity(mIntent);
             }
         });
-        LinearLayout action_enviar = (LinearLayout) findViewById(R.id.enviar);
+        LinearLayout action_enviar = findViewById(R.id.enviar);
         action_enviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class BilhetesActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout trocosroute = (LinearLayout) findViewById(R.id.trocos);
+        LinearLayout trocosroute = findViewById(R.id.trocos);
         trocosroute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

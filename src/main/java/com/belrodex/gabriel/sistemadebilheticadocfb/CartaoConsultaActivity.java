@@ -32,10 +32,10 @@ public class CartaoConsultaActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cartao_consulta);
-        recyclerView = (RecyclerView) findViewById(R.id.cartaomovimento_recycler);
+        recyclerView = findViewById(R.id.cartaomovimento_recycler);
 
 
-        Button btn= (Button) findViewById(R.id.buttonConsultar);
+        Button btn= findViewById(R.id.buttonConsultar);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +111,10 @@ public class CartaoConsultaActivity extends AppCompatActivity{
                     return;
 
                 }
-                final TextView TextViewCartaoVip =(TextView) findViewById(R.id.TextViewCartaoNu);
-                final TextView tvCartaoValor  =(TextView) findViewById(R.id.TextViewCartaoValor);
-                final TextView tvCartaoNome  =(TextView) findViewById(R.id.TextViewDadosNome);
-                final TextView TextViewDadosCartao  =(TextView) findViewById(R.id.TextViewDadosCartao);
+                final TextView TextViewCartaoVip = findViewById(R.id.TextViewCartaoNu);
+                final TextView tvCartaoValor  = findViewById(R.id.TextViewCartaoValor);
+                final TextView tvCartaoNome  = findViewById(R.id.TextViewDadosNome);
+                final TextView TextViewDadosCartao  = findViewById(R.id.TextViewDadosCartao);
 
 
                 runOnUiThread(new Runnable() {

@@ -45,12 +45,12 @@ public class CartaovipActivity extends AppCompatActivity{
         ImpressaoBT =  new PrintModel(ConfigAPP.getDispositivo());
 
 
-        Button btn_sincronizar = (Button) findViewById(R.id.buttonSincronizar2);
+        Button btn_sincronizar = findViewById(R.id.buttonSincronizar2);
         Cartao = new CCartaovip();
         ValorBilhete = getIntent().getDoubleExtra("ValorBilhete", 0);
 
 
-        final EditText editTextPin= (EditText) findViewById(R.id.editTextValor);
+        final EditText editTextPin= findViewById(R.id.editTextValor);
         if (ValorBilhete == 0){
             editTextPin.setEnabled(true);
             editTextPin.setText("");
@@ -71,8 +71,8 @@ public class CartaovipActivity extends AppCompatActivity{
                 builder.setMessage("Por favor confirme a compra.");
                 builder.setPositiveButton("CONFIRMAR", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        EditText pin = (EditText) findViewById(R.id.editTextValor);
-                        EditText passButton = (EditText) findViewById(R.id.editTextPin);
+                        EditText pin = findViewById(R.id.editTextValor);
+                        EditText passButton = findViewById(R.id.editTextPin);
 
                         if (ValorBilhete == 0){
                             try {
@@ -174,7 +174,7 @@ public class CartaovipActivity extends AppCompatActivity{
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanningResult != null) {
             scanContent = scanningResult.getContents();
-            TextView TextViewCartaoNu =(TextView) findViewById(R.id.TextViewNCartao);
+            TextView TextViewCartaoNu = findViewById(R.id.TextViewNCartao);
             TextViewCartaoNu.setText("CARTÃO Nº: " + scanContent);
             Sincronizar();
         }

@@ -27,7 +27,7 @@ public class ComboioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comboio);
 
-        Button btnSincronizar = (Button) findViewById(R.id.buttonSincronizar);
+        Button btnSincronizar = findViewById(R.id.buttonSincronizar);
         btnSincronizar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class ComboioActivity extends AppCompatActivity {
         if (ListaComboios.size()==0) { bilhetesql.close(); return; }
 
         ArrayAdapter<CCombio> adaptador = new ArrayAdapter<CCombio>(this,android.R.layout.simple_list_item_1,ListaComboios);
-        ListView LIstViewComboios = (ListView) findViewById(R.id.LIstViewComboios);
+        ListView LIstViewComboios = findViewById(R.id.LIstViewComboios);
         LIstViewComboios.setAdapter(adaptador);
 
         bilhetesql.close();

@@ -21,9 +21,9 @@ public class ConfigActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config);
 
-        Palavrapasse =  (EditText) findViewById(R.id.Password);
+        Palavrapasse = findViewById(R.id.Password);
 
-        Button btnsalvar = (Button) findViewById(R.id.buttonSalvar);
+        Button btnsalvar = findViewById(R.id.buttonSalvar);
 
         /*Configurar evento onclick para o botao salvar*/
         btnsalvar.setOnClickListener(new View.OnClickListener() {
@@ -68,13 +68,13 @@ public class ConfigActivity extends AppCompatActivity {
         super.onResume();
 
         ConDB = new BilheteSQL(this);
-        Numerobilhete =  (EditText) findViewById(R.id.edtnumerobilhete);
-        Utilizador =  (EditText) findViewById(R.id.edtutilizador);
-        Dataactual =  (EditText) findViewById(R.id.edtanoactual);
-        Empresa =  (EditText) findViewById(R.id.edtempresa);
-        NumeroBagagem =  (EditText) findViewById(R.id.edtnumerobagagem);
-        TarifaBabagem = (EditText) findViewById(R.id.edttarifabagagem);
-        Dispositivo = (EditText) findViewById(R.id.edtdispositivo);
+        Numerobilhete = findViewById(R.id.edtnumerobilhete);
+        Utilizador = findViewById(R.id.edtutilizador);
+        Dataactual = findViewById(R.id.edtanoactual);
+        Empresa = findViewById(R.id.edtempresa);
+        NumeroBagagem = findViewById(R.id.edtnumerobagagem);
+        TarifaBabagem = findViewById(R.id.edttarifabagagem);
+        Dispositivo = findViewById(R.id.edtdispositivo);
 
         CConfig config = ConDB.getConfig();
         ConDB.close();

@@ -25,7 +25,7 @@ public class EstacoesActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_estacoes);
 
-        Button btnSincronizar = (Button) findViewById(R.id.buttonSincronizar);
+        Button btnSincronizar = findViewById(R.id.buttonSincronizar);
         btnSincronizar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class EstacoesActivity extends AppCompatActivity {
 
         ArrayAdapter adaptador = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,ListaEstacoes);
 
-        ListView LIstViewEstacoes = (ListView) findViewById(R.id.LIstViewEstacoes);
+        ListView LIstViewEstacoes = findViewById(R.id.LIstViewEstacoes);
 
         LIstViewEstacoes.setAdapter(adaptador);
 

@@ -28,10 +28,10 @@ public class FiscalizarActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fiscalizar);
 
-        TextEstado = (TextView) findViewById(R.id.TextEstado);
-        Image = (ImageView) findViewById(R.id.ImageEstado);
+        TextEstado = findViewById(R.id.TextEstado);
+        Image = findViewById(R.id.ImageEstado);
 
-        Button btnSincronizar = (Button) findViewById(R.id.buttonSincronizar);
+        Button btnSincronizar = findViewById(R.id.buttonSincronizar);
         btnSincronizar.setOnClickListener(this);
 
         Image.setImageResource(R.drawable.prontoparascanear);

@@ -28,7 +28,7 @@ public class PVolumesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pvolumes);
 
-        LinearLayout venda = (LinearLayout) findViewById(R.id.venda);
+        LinearLayout venda = findViewById(R.id.venda);
         venda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class PVolumesActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout relatorios = (LinearLayout) findViewById(R.id.relatorios);
+        LinearLayout relatorios = findViewById(R.id.relatorios);
         relatorios.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class PVolumesActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout enviar = (LinearLayout) findViewById(R.id.enviar);
+        LinearLayout enviar = findViewById(R.id.enviar);
         enviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class PVolumesActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout trocos = (LinearLayout) findViewById(R.id.trocos);
+        LinearLayout trocos = findViewById(R.id.trocos);
         trocos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class PrecosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_precos);
 
-        Button btnSincronizar = (Button) findViewById(R.id.buttonSincronizar);
+        Button btnSincronizar = findViewById(R.id.buttonSincronizar);
         btnSincronizar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -42,7 +42,7 @@ public class PrecosActivity extends AppCompatActivity {
 
         ArrayAdapter<CPreco> adaptador = new ArrayAdapter<CPreco>(this,android.R.layout.simple_list_item_1,ListaPrecos);
 
-        ListView LIstViewPrecos = (ListView) findViewById(R.id.LIstViewPrecos);
+        ListView LIstViewPrecos = findViewById(R.id.LIstViewPrecos);
         LIstViewPrecos.setAdapter(adaptador);
 
         //fechando.

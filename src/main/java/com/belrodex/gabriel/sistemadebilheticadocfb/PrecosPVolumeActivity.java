@@ -30,7 +30,7 @@ public class PrecosPVolumeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_precos_pvolume);
 
 
-        Button BtnSincronizar = (Button)findViewById(R.id.buttonSincronizar);
+        Button BtnSincronizar = findViewById(R.id.buttonSincronizar);
         BtnSincronizar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Sincronizar();

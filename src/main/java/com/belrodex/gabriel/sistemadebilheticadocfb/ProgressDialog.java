@@ -28,7 +28,7 @@ public class ProgressDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.progress_dialog, container);
-        imageView = (ImageView)view.findViewById(R.id.frame_0);
+        imageView = view.findViewById(R.id.frame_0);
 
         // Title removal must be requested before the dialog's content is set. The returned view is
         // installed only after this method, so these calls come first.

@@ -23,7 +23,7 @@ public class ProgressDialogSend extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.progress_dialog_send, container);
-        imageView = (ImageView)view.findViewById(R.id.frame_0);
+        imageView = view.findViewById(R.id.frame_0);
 
         this.getDialog().setCancelable(false);
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -34,7 +34,7 @@ public class RelatoriosActivity extends AppCompatActivity {
         setContentView(R.layout.activity_relatorios);
 
 
-        Button BtnBluetooth = (Button)findViewById(R.id.ImprimirRelatorio);
+        Button BtnBluetooth = findViewById(R.id.ImprimirRelatorio);
         BtnBluetooth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,10 +104,10 @@ public class RelatoriosActivity extends AppCompatActivity {
 
 
         //Obter campos para textoview
-        TextView Classe1 = (TextView) findViewById(R.id.Classe1);
-        TextView Classe2 = (TextView) findViewById(R.id.Classe2);
-        TextView Classe3 = (TextView) findViewById(R.id.Classe3);
-        TextView ClasseTotal = (TextView) findViewById(R.id.ClasseTotal);
+        TextView Classe1 = findViewById(R.id.Classe1);
+        TextView Classe2 = findViewById(R.id.Classe2);
+        TextView Classe3 = findViewById(R.id.Classe3);
+        TextView ClasseTotal = findViewById(R.id.ClasseTotal);
 
         Classe1.setText(TextClasse1);
         Classe2.setText(TextClasse2);

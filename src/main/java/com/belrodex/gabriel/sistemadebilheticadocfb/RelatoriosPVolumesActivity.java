@@ -33,7 +33,7 @@ public class RelatoriosPVolumesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relatorios_pvolumes);
 
-        Button BtnBluetooth = (Button)findViewById(R.id.ImprimirRelatorio);
+        Button BtnBluetooth = findViewById(R.id.ImprimirRelatorio);
         BtnBluetooth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class RelatoriosPVolumesActivity extends AppCompatActivity {
 
 
         //Obter campos para textoview
-        TextView ClasseTotal = (TextView) findViewById(R.id.ClasseTotalBagagens);
+        TextView ClasseTotal = findViewById(R.id.ClasseTotalBagagens);
         ClasseTotal.setText(TextClasseTotal);
 
 

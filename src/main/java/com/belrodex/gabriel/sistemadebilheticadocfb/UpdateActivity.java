@@ -22,11 +22,11 @@ public class UpdateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
 
-        WebView webView = (WebView) findViewById(R.id.webviewupdate);
+        WebView webView = findViewById(R.id.webviewupdate);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
-        final TextView TextViewEstadoUpdate = (TextView) findViewById(R.id.EstadoUpdate);
+        final TextView TextViewEstadoUpdate = findViewById(R.id.EstadoUpdate);
         TextViewEstadoUpdate.setText("A Buscar Actualizações...");
         webView.setWebViewClient(new WebViewClient(){
             @Override

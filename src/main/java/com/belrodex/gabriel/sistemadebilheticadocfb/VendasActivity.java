@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -69,20 +68,20 @@ public class VendasActivity extends AppCompatActivity {
         ListaComboios = new CListaComboios();
         ListaEstacoes = new CListaEstacoes();
 
-        textViewValorBilhete = (TextView) findViewById(R.id.TextViewValorBilhete);
-        EditPassageiro = (EditText) findViewById(R.id.editTextPassageiro);
-        spinnerDestino = (Spinner) findViewById(R.id.spinnerDestino);
-        spinnerOrigem = (Spinner) findViewById(R.id.spinnerOrigem);
-        RadioCrianca = (RadioButton) findViewById(R.id.radioButtonCrianca);
-        RadioIda = (RadioButton) findViewById(R.id.radioButtonIda);
-        RadioCartao = (RadioButton) findViewById(R.id.radioButtonCartaoVIP);
-        RadioGroupTipoBilhete = (RadioGroup) findViewById(R.id.radioGroupTipoBilhete);
-        RadioGroupTipoViagem = (RadioGroup) findViewById(R.id.radioGroupTipoViagem);
-        Spinner spinnerComboio = (Spinner) findViewById(R.id.spinnerComboio);
-        Spinner spinnerClasse = (Spinner) findViewById(R.id.spinnerClasse);
+        textViewValorBilhete = findViewById(R.id.TextViewValorBilhete);
+        EditPassageiro = findViewById(R.id.editTextPassageiro);
+        spinnerDestino = findViewById(R.id.spinnerDestino);
+        spinnerOrigem = findViewById(R.id.spinnerOrigem);
+        RadioCrianca = findViewById(R.id.radioButtonCrianca);
+        RadioIda = findViewById(R.id.radioButtonIda);
+        RadioCartao = findViewById(R.id.radioButtonCartaoVIP);
+        RadioGroupTipoBilhete = findViewById(R.id.radioGroupTipoBilhete);
+        RadioGroupTipoViagem = findViewById(R.id.radioGroupTipoViagem);
+        Spinner spinnerComboio = findViewById(R.id.spinnerComboio);
+        Spinner spinnerClasse = findViewById(R.id.spinnerClasse);
 
-        final EditText editTextData = (EditText)findViewById(R.id.editTextData);
-        final EditText EditHora = (EditText)findViewById(R.id.editTextHora);
+        final EditText editTextData = findViewById(R.id.editTextData);
+        final EditText EditHora = findViewById(R.id.editTextHora);
         final SimpleDateFormat formatoData = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = new Date();
         editTextData.setText(formatoData.format(currentDate));
@@ -143,7 +142,7 @@ public class VendasActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ((Button) findViewById(R.id.buttonemitir)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonemitir).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(ValorBilhete<1){

@@ -66,16 +66,16 @@ public class VendasPVolumeActivity extends AppCompatActivity {
         ListaComboios = new CListaComboios();
         ListaTrocosBagagens = new CListaTrocoBagagem();
 
-        textViewValorBilhete = (TextView) findViewById(R.id.TextViewValorBilhete);
-        EditPassageiro = (EditText) findViewById(R.id.editTextPassageiro);
-        EditVagao = (EditText) findViewById(R.id.editTextNumeroVagao);
-        EditDesignacao = (EditText) findViewById(R.id.editTextDesignacao);
-        Spinner spinnerComboio = (Spinner) findViewById(R.id.spinnerComboio);
-        Spinner spinnerClasse = (Spinner) findViewById(R.id.spinnerClasse);
-        Spinner spinnerTroco = (Spinner) findViewById(R.id.spinnerTroco);
-        final EditText editText = (EditText) findViewById(R.id.editTextData);
+        textViewValorBilhete = findViewById(R.id.TextViewValorBilhete);
+        EditPassageiro = findViewById(R.id.editTextPassageiro);
+        EditVagao = findViewById(R.id.editTextNumeroVagao);
+        EditDesignacao = findViewById(R.id.editTextDesignacao);
+        Spinner spinnerComboio = findViewById(R.id.spinnerComboio);
+        Spinner spinnerClasse = findViewById(R.id.spinnerClasse);
+        Spinner spinnerTroco = findViewById(R.id.spinnerTroco);
+        final EditText editText = findViewById(R.id.editTextData);
 
-        EditPeso = (EditText) findViewById(R.id.editTextPeso);
+        EditPeso = findViewById(R.id.editTextPeso);
 
         EditPeso.setText(String.valueOf(Peso));
 
@@ -128,7 +128,7 @@ public class VendasPVolumeActivity extends AppCompatActivity {
             }
         });
 
-        Button btnEmitir = (Button) findViewById(R.id.buttonemitir);
+        Button btnEmitir = findViewById(R.id.buttonemitir);
         btnEmitir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

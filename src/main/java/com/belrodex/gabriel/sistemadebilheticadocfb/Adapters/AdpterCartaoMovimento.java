@@ -32,12 +32,12 @@ public class AdpterCartaoMovimento extends RecyclerView.Adapter<AdpterCartaoMovi
         Button btnAnular;
         public MyViewHolder(View itemView) {
             super(itemView);
-            Referencia = (TextView) itemView.findViewById(R.id.tv_movimento_ref);
-            Tipo = (TextView) itemView.findViewById(R.id.tv_movimento_tipo);
-            Valor = (TextView) itemView.findViewById(R.id.tv_movimento_valor);
-            Estacao = (TextView) itemView.findViewById(R.id.tv_movimento_estacao);
-            Data = (TextView) itemView.findViewById(R.id.tv_movimento_data);
-            btnAnular = (Button) itemView.findViewById(R.id.tv_movimento_btn);
+            Referencia = itemView.findViewById(R.id.tv_movimento_ref);
+            Tipo = itemView.findViewById(R.id.tv_movimento_tipo);
+            Valor = itemView.findViewById(R.id.tv_movimento_valor);
+            Estacao = itemView.findViewById(R.id.tv_movimento_estacao);
+            Data = itemView.findViewById(R.id.tv_movimento_data);
+            btnAnular = itemView.findViewById(R.id.tv_movimento_btn);
 
         }
     }
