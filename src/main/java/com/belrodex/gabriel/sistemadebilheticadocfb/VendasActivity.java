@@ -224,7 +224,7 @@ public class VendasActivity extends AppCompatActivity {
         if(PrecoBasico < 1) {
             ValorBilhete = 0;
         }
-        ValorBilhete = (PrecoBasico *  Classe) * ((RadioIda.isChecked()) ? 1 : (1 * 10)) * (RadioCrianca.isChecked() ? 0.50 : 1);
+        ValorBilhete = (PrecoBasico *  Classe) * ((RadioIda.isChecked()) ? 1 : 10) * (RadioCrianca.isChecked() ? 0.50 : 1);
         DecimalFormat formato = new DecimalFormat("#,###.00");
         textViewValorBilhete.setText("Valor do Bilhete: " + formato.format(ValorBilhete));
     }

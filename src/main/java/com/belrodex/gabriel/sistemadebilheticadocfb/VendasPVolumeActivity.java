@@ -161,9 +161,9 @@ public class VendasPVolumeActivity extends AppCompatActivity {
                         if (BilheteSQL.VERSAODEMO > 1) {
                             bilhetesql.RegistrarBilheteBagagem(Bilhete);
                             bilhetesql.actualizarconfig(ConfigAPP);
-                            Toast.makeText(VendasPVolumeActivity.this, "Bilhete registado com sucesso.", 0).show();
+                            Toast.makeText(VendasPVolumeActivity.this, "Bilhete registado com sucesso.", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(VendasPVolumeActivity.this, "Bilhete não registado: " + ImpressaoBT.getEstado(), 1).show();
+                            Toast.makeText(VendasPVolumeActivity.this, "Bilhete não registado: " + ImpressaoBT.getEstado(), Toast.LENGTH_LONG).show();
                             bilhetesql.close();
                             return;
                         }
@@ -218,22 +218,22 @@ public class VendasPVolumeActivity extends AppCompatActivity {
         //desatvar o acesso a impressora se a versão for demo
         if (BilheteSQL.VERSAODEMO < 2) {
             if (Adaptador == null)
-                Toast.makeText(this, "O Bluetooth não esta disponivel neste dispositivo.", 1).show();
+                Toast.makeText(this, "O Bluetooth não esta disponivel neste dispositivo.", Toast.LENGTH_LONG).show();
             else {
                 if (!Adaptador.isEnabled()) {
                     Intent EnableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivity(EnableBTIntent);
                 }
-                Toast.makeText(this, ImpressaoBT.ConectarBT(), 0).show();
+                Toast.makeText(this, ImpressaoBT.ConectarBT(), Toast.LENGTH_SHORT).show();
             }
         } else
-            Toast.makeText(this, "A VERSÃO DEMO NÃO IMPRIMI BILHETE.", 1).show();
+            Toast.makeText(this, "A VERSÃO DEMO NÃO IMPRIMI BILHETE.", Toast.LENGTH_LONG).show();
     }
 
     @Override
     protected void onDestroy() {
         // Pairs with ConectarBT in onResume to release the printer connection.
-        Toast.makeText(this, ImpressaoBT.TerminarBT(), 1).show();
+        Toast.makeText(this, ImpressaoBT.TerminarBT(), Toast.LENGTH_LONG).show();
         super.onDestroy();
     }
 

@@ -295,7 +295,7 @@ class BTPrint extends AppCompatActivity
             }
             // getBytes() encodes with the platform default charset.
             mmOutputStream.write(msg.getBytes());
-            mmOutputStream.write(10); //Quebra de linha
+            mmOutputStream.write(PrinterCommands.FEED_LINE); //Quebra de linha
         }
         catch (IOException e)
         {
@@ -400,7 +400,7 @@ class BTPrint extends AppCompatActivity
             mmOutputStream.write(PrinterCommands.FS_FONT_ALIGN);
             mmOutputStream.write(PrinterCommands.ESC_ALIGN_LEFT);
             mmOutputStream.write(PrinterCommands.ESC_CANCEL_BOLD);
-            mmOutputStream.write(10);
+            mmOutputStream.write(PrinterCommands.FEED_LINE);
         }
         catch (IOException e)
         {
