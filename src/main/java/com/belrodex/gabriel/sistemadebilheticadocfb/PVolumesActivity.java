@@ -15,7 +15,6 @@ import com.belrodex.gabriel.sistemadebilheticadocfb.entidades.CConfig;
 import com.belrodex.gabriel.sistemadebilheticadocfb.json.BilheteBagagemConverter;
 import com.belrodex.gabriel.sistemadebilheticadocfb.json.WebService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PVolumesActivity extends AppCompatActivity {
@@ -81,8 +80,7 @@ public class PVolumesActivity extends AppCompatActivity {
                                 int conterror = 0;
 
                                 //Obter a lista de bilhetes
-                                List<CBilheteBagagem> ListVendas = new ArrayList<>();
-                                ListVendas = sql.getlistaBilheteBagagens();
+                                List<CBilheteBagagem> ListVendas = sql.getlistaBilheteBagagens();
 
                                 //Fazendo o send dos bilhetes de bagagens...
                                 for (CBilheteBagagem Venda : ListVendas){

@@ -73,19 +73,18 @@ public class PrintModel
         // "asbc". No target letter is a later source, so the order of the calls does not change
         // the result. Other characters pass through unchanged, so a 'b' in the output may come
         // from '/', '-' or 'b'.
-        String grp = texto.replace('2', 'j');
-        String grp2 = grp.replace('1', 'a');
-        String grp3 = grp2.replace('/', 'b');
-        String grp4 = grp3.replace('-', 'b');
-        String grp5 = grp4.replace('3', 'c');
-        String grp6 = grp5.replace('4', 'd');
-        String grp7 = grp6.replace('5', 'e');
-        String grp8 = grp7.replace('6', 'f');
-        String grp9 = grp8.replace('7', 'g');
-        String grp10 = grp9.replace('8', 'h');
-        String grp11 = grp10.replace('9', 'i');
-        String grp12 = grp11.replace('0', 's');
-        return grp12;
+        return texto.replace('2', 'j')
+                .replace('1', 'a')
+                .replace('/', 'b')
+                .replace('-', 'b')
+                .replace('3', 'c')
+                .replace('4', 'd')
+                .replace('5', 'e')
+                .replace('6', 'f')
+                .replace('7', 'g')
+                .replace('8', 'h')
+                .replace('9', 'i')
+                .replace('0', 's');
     }
 
     public boolean ImprimirBilhetePassageiro(CBilhete Bilhete, String Comboio, String Origem, String Destino, String Empresa, int Logo, Resources res, String partida)

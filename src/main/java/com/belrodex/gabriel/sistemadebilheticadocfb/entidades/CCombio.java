@@ -9,9 +9,6 @@ import org.json.JSONObject;
 public class CCombio extends CBilhetica {
 
 
-    private int ID;
-    private String Nome;
-
     public CCombio(int ID, String nome) {
         super(ID, nome);
     }

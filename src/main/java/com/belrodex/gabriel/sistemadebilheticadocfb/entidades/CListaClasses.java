@@ -9,7 +9,6 @@ import java.util.Objects;
  */
 public class CListaClasses implements IListaBilhetica {
 
-    private CClasses obj;
     private CClasses[] Lista;
     private int pos;
 
@@ -17,12 +16,9 @@ public class CListaClasses implements IListaBilhetica {
         // Capacity is exactly three. A fourth InserirObj throws ArrayIndexOutOfBoundsException.
         this.Lista = new CClasses[3];
         this.pos = 0;
-        obj = new CClasses("1ª Classe", 1);
-        InserirObj(obj);
-        obj = new CClasses("2ª Classe", 2);
-        InserirObj(obj);
-        obj = new CClasses("3ª Classe", 3);
-        InserirObj(obj);
+        InserirObj(new CClasses("1ª Classe", 1));
+        InserirObj(new CClasses("2ª Classe", 2));
+        InserirObj(new CClasses("3ª Classe", 3));
     }
 
     @Override

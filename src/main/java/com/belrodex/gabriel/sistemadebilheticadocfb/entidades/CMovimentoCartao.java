@@ -149,10 +149,9 @@ public class CMovimentoCartao {
         // The pattern always shows two decimals and groups thousands: a value of 1500 becomes
         // "1,500.00". Separators follow the default locale.
         DecimalFormat f = new DecimalFormat("#,###.00");
-        String well = f.format(this.getValor());
-        String dateInString = this.getData();
+        String valor = f.format(this.getValor());
         // The date is shown exactly as stored, with no parsing or reformatting.
-        return "Nº REF " + this.getReferencia() + "  -  Tipo: " + this.getTipo()+ "  -  Data: " + this.getData() + "  -  Valor: " + well +" AKZ"+ "  -  Estação: " + this.getEstacao();
+        return "Nº REF " + this.getReferencia() + "  -  Tipo: " + this.getTipo()+ "  -  Data: " + this.getData() + "  -  Valor: " + valor +" AKZ"+ "  -  Estação: " + this.getEstacao();
 
     }
 }

@@ -44,14 +44,12 @@ public class WebService {
      */
     public String PostAll(String URL) {
 
-        String str ="";
         HttpURLConnection con = null;
         try {
             URL url = new URL(ServerURL);
             con = (HttpURLConnection) url.openConnection();
             InputStream in = new BufferedInputStream(con.getInputStream());
-            str = readStream(in);
-            return str;
+            return readStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
