@@ -50,15 +50,15 @@ public class CartaovipActivity extends AppCompatActivity{
         ValorBilhete = getIntent().getDoubleExtra("ValorBilhete", 0);
 
 
-        final EditText editTextPin= findViewById(R.id.editTextValor);
+        final EditText editTextValor= findViewById(R.id.editTextValor);
         if (ValorBilhete == 0){
-            editTextPin.setEnabled(true);
-            editTextPin.setText("");
+            editTextValor.setEnabled(true);
+            editTextValor.setText("");
         }
         else{
-            editTextPin.setEnabled(false);
+            editTextValor.setEnabled(false);
             DecimalFormat formatoDecimal = new DecimalFormat("#,###.00");
-            editTextPin.setText(""+formatoDecimal.format(ValorBilhete));
+            editTextValor.setText(""+formatoDecimal.format(ValorBilhete));
         }
 
 
@@ -71,22 +71,22 @@ public class CartaovipActivity extends AppCompatActivity{
                 builder.setMessage("Por favor confirme a compra.");
                 builder.setPositiveButton("CONFIRMAR", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        EditText pin = findViewById(R.id.editTextValor);
-                        EditText passButton = findViewById(R.id.editTextPin);
+                        EditText editValor = findViewById(R.id.editTextValor);
+                        EditText editPin = findViewById(R.id.editTextPin);
 
                         if (ValorBilhete == 0){
                             try {
-                                ValorBilhete = Double.parseDouble(pin.getText().toString());
+                                ValorBilhete = Double.parseDouble(editValor.getText().toString());
                             } catch (NumberFormatException e) {
                                 Toast.makeText(CartaovipActivity.this, "VALOR INVÁLIDO", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
 
-                        String pass = String.valueOf(passButton.getText());
+                        String pass = String.valueOf(editPin.getText());
                         if (!Cartao.getPin().equals(pass)){
                             Toast.makeText(CartaovipActivity.this, "PIN INCORRECTO", Toast.LENGTH_SHORT).show();
-                            passButton.setText("");
+                            editPin.setText("");
                             return;
                         }
                         else if (ValorBilhete > Cartao.getSaldo()) {
@@ -95,8 +95,8 @@ public class CartaovipActivity extends AppCompatActivity{
                         }
                         else {
                             EnviarDados(ValorBilhete);
-                            pin.setText("");
-                            passButton.setText("");
+                            editValor.setText("");
+                            editPin.setText("");
                         }
                     }
                 });
@@ -202,10 +202,10 @@ public class CartaovipActivity extends AppCompatActivity{
 
                     WebService webservice = new WebService(URLWEB);
                     String result = webservice.PostAll(null);
-                    JSONObject J = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
 
                     final CMovimentoCartao MovC = new CMovimentoCartao();
-                    if (!MovC.SetValorJson(J)) {
+                    if (!MovC.SetValorJson(json)) {
 
                         runOnUiThread(new Runnable() {
                             @Override

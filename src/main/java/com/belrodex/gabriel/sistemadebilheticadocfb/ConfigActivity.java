@@ -12,7 +12,7 @@ import com.belrodex.gabriel.sistemadebilheticadocfb.entidades.CConfig;
 
 public class ConfigActivity extends AppCompatActivity {
     BilheteSQL ConDB;
-    EditText Palavrapasse,Numerobilhete,Utilizador,Dataactual,Empresa,NumeroBagagem,TarifaBabagem,Dispositivo;
+    EditText Palavrapasse,Numerobilhete,Utilizador,Anoactual,Empresa,NumeroBagagem,TarifaBabagem,Dispositivo;
 
 
     public int ID = 0;
@@ -43,7 +43,7 @@ public class ConfigActivity extends AppCompatActivity {
                 try {
                     config.setNumero_bilhete(Integer.valueOf(Numerobilhete.getText().toString()));
                     config.setUtilizadorid(Integer.valueOf(Utilizador.getText().toString()));
-                    config.setAno_actual(Integer.valueOf(Dataactual.getText().toString()));
+                    config.setAno_actual(Integer.valueOf(Anoactual.getText().toString()));
                     config.setEmpresa(Empresa.getText().toString());
                     config.setNumero_bagagem(Integer.valueOf(NumeroBagagem.getText().toString()));
                     config.setTarifa_bagagem(Double.valueOf(TarifaBabagem.getText().toString()));
@@ -70,7 +70,7 @@ public class ConfigActivity extends AppCompatActivity {
         ConDB = new BilheteSQL(this);
         Numerobilhete = findViewById(R.id.edtnumerobilhete);
         Utilizador = findViewById(R.id.edtutilizador);
-        Dataactual = findViewById(R.id.edtanoactual);
+        Anoactual = findViewById(R.id.edtanoactual);
         Empresa = findViewById(R.id.edtempresa);
         NumeroBagagem = findViewById(R.id.edtnumerobagagem);
         TarifaBabagem = findViewById(R.id.edttarifabagagem);
@@ -81,7 +81,7 @@ public class ConfigActivity extends AppCompatActivity {
 
         Numerobilhete.setText(String.valueOf(config.getNumero_bilhete()));
         Utilizador.setText(String.valueOf(config.getUtilizadorid()));
-        Dataactual.setText(String.valueOf(config.getAno_actual()));
+        Anoactual.setText(String.valueOf(config.getAno_actual()));
         Empresa.setText(config.getEmpresa());
         NumeroBagagem.setText(String.valueOf(config.getNumero_bagagem()));
         TarifaBabagem.setText(String.valueOf(config.getTarifa_bagagem()));

@@ -73,7 +73,7 @@ public class VendasPVolumeActivity extends AppCompatActivity {
         Spinner spinnerComboio = findViewById(R.id.spinnerComboio);
         Spinner spinnerClasse = findViewById(R.id.spinnerClasse);
         Spinner spinnerTroco = findViewById(R.id.spinnerTroco);
-        final EditText editText = findViewById(R.id.editTextData);
+        final EditText editTextData = findViewById(R.id.editTextData);
 
         EditPeso = findViewById(R.id.editTextPeso);
 
@@ -85,20 +85,20 @@ public class VendasPVolumeActivity extends AppCompatActivity {
 
         SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd");
         Date DataNow = new Date();
-        editText.setText(formatador.format(DataNow));
+        editTextData.setText(formatador.format(DataNow));
 
         ListaComboios.SetListArray(bilhetesql.getListaComboios());
         ListaTrocosBagagens.SetListArray(bilhetesql.getListaPrecosPVolumes());
 
         ImpressaoBT = new PrintModel(ConfigAPP.getDispositivo());
-        ArrayAdapter<String> spinnerComoboio = new ArrayAdapter<>(VendasPVolumeActivity.this, R.layout.support_simple_spinner_dropdown_item, ListaComboios.ListaString());
-        spinnerComoboio.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> adaptadorComboios = new ArrayAdapter<>(VendasPVolumeActivity.this, R.layout.support_simple_spinner_dropdown_item, ListaComboios.ListaString());
+        adaptadorComboios.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
-        spinnerComboio.setAdapter(spinnerComoboio);
+        spinnerComboio.setAdapter(adaptadorComboios);
 
         spinnerComboio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long iddd) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ComboioSelecionada = (CCombio) ListaComboios.ProcurarPosicao(position);
             }
 
@@ -108,14 +108,14 @@ public class VendasPVolumeActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> spinnerTrocos = new ArrayAdapter<>(VendasPVolumeActivity.this, R.layout.support_simple_spinner_dropdown_item, ListaTrocosBagagens.ListaString());
-        spinnerTrocos.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<String> adaptadorTrocos = new ArrayAdapter<>(VendasPVolumeActivity.this, R.layout.support_simple_spinner_dropdown_item, ListaTrocosBagagens.ListaString());
+        adaptadorTrocos.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
-        spinnerTroco.setAdapter(spinnerTrocos);
+        spinnerTroco.setAdapter(adaptadorTrocos);
 
         spinnerTroco.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long idd) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TrocoBagagemSelecionada = (CTrocoBagagem) ListaTrocosBagagens.ProcurarPosicao(position);
                 // Spinners report their initial item once laid out, so the price is computed as
                 // soon as the first segment is shown, and again on every change.

@@ -79,12 +79,12 @@ public class CListaEstacoes implements IListaBilhetica{
      * The object must be a CEstacao, otherwise the cast throws ClassCastException.
      */
     @Override
-    public int InserirObj(CBilhetica Nome){
+    public int InserirObj(CBilhetica Novo){
         // the array is always full, so grow it by one before appending
         Lista = Arrays.copyOf(Lista, Lista.length + 1);
         // After growing, getPos() - 1 is the new last slot: with 3 stations the array becomes
         // length 4 and the new one lands at index 3.
-        Lista[getPos() - 1] = (CEstacao)Nome;
+        Lista[getPos() - 1] = (CEstacao)Novo;
         // Returns the new count, not the index of the inserted station.
         return getPos();
     }
@@ -93,8 +93,8 @@ public class CListaEstacoes implements IListaBilhetica{
      * Overwrites in place without growing, so Posicao must be below the current length.
      */
     @Override
-    public int InserirObjPosision (CBilhetica Nome, int Posicao){
-        Lista[Posicao] = (CEstacao)Nome;
+    public int InserirObjPosision (CBilhetica Novo, int Posicao){
+        Lista[Posicao] = (CEstacao)Novo;
         return Posicao;
     }
 

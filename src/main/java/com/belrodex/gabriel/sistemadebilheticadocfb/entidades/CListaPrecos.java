@@ -93,12 +93,12 @@ public class CListaPrecos implements IListaBilhetica {
      * The object must be a CPreco, otherwise the cast throws ClassCastException.
      */
     @Override
-    public int InserirObj(CBilhetica Nome){
+    public int InserirObj(CBilhetica Novo){
         // the array is always full, so grow it by one before appending
         Lista = Arrays.copyOf(Lista, Lista.length + 1);
         // The new price goes into the slot just added: with 5 prices it lands at index 5 of a
         // length-6 array.
-        Lista[getPos() - 1] = (CPreco)Nome;
+        Lista[getPos() - 1] = (CPreco)Novo;
         return getPos();
     }
 
@@ -106,8 +106,8 @@ public class CListaPrecos implements IListaBilhetica {
      * Overwrites in place without growing, so Posicao must be below the current length.
      */
     @Override
-    public int InserirObjPosision (CBilhetica Nome, int Posicao){
-        Lista[Posicao] = (CPreco)Nome;
+    public int InserirObjPosision (CBilhetica Novo, int Posicao){
+        Lista[Posicao] = (CPreco)Novo;
         return Posicao;
     }
 

@@ -74,12 +74,12 @@ public class CListaTrocoBagagem implements IListaBilhetica{
      * The object must be a CTrocoBagagem, otherwise the cast throws ClassCastException.
      */
     @Override
-    public int InserirObj(CBilhetica Nome){
+    public int InserirObj(CBilhetica Novo){
         // the array is always full, so grow it by one before appending
         Lista = Arrays.copyOf(Lista, Lista.length + 1);
         // The new section goes into the slot just added, so the returned count is its index plus
         // one.
-        Lista[getPos() - 1] = (CTrocoBagagem)Nome;
+        Lista[getPos() - 1] = (CTrocoBagagem)Novo;
         return getPos();
     }
 
@@ -87,8 +87,8 @@ public class CListaTrocoBagagem implements IListaBilhetica{
      * Overwrites in place without growing, so Posicao must be below the current length.
      */
     @Override
-    public int InserirObjPosision (CBilhetica Nome, int Posicao){
-        Lista[Posicao] = (CTrocoBagagem)Nome;
+    public int InserirObjPosision (CBilhetica Novo, int Posicao){
+        Lista[Posicao] = (CTrocoBagagem)Novo;
         return Posicao;
     }
 

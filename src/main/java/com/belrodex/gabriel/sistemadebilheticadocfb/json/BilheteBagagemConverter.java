@@ -44,17 +44,17 @@ public class BilheteBagagemConverter {
      * Produces key=value pairs joined by '&', with each value UTF-8 percent-encoded; a number
      * "A/1" is sent as bagagemnumero=A%2F1.
      */
-    public String GetVariablePost (CBilheteBagagem clause) throws UnsupportedEncodingException {
+    public String GetVariablePost (CBilheteBagagem bagagem) throws UnsupportedEncodingException {
         // getNome, getBagagemData and getPassageiroNome are handed to URLEncoder directly, so a
         // null there throws NullPointerException; the other fields go through String.valueOf.
-        String getvar = URLEncoder.encode("bagagemnumero", "UTF-8") + "=" + URLEncoder.encode(clause.getNome(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bagagempeso", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getBagagemPeso()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bagagemdata", "UTF-8") + "=" + URLEncoder.encode(clause.getBagagemData(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bagagempreco", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getBagagemPreco()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("usuariologin", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getUsuarioLogin()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("idviagem", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getIdViagem()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("idtrocobagagens", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getIdTrocoBagagens()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("passageironome", "UTF-8") + "=" + URLEncoder.encode(clause.getPassageiroNome(), "UTF-8");
+        String getvar = URLEncoder.encode("bagagemnumero", "UTF-8") + "=" + URLEncoder.encode(bagagem.getNome(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bagagempeso", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bagagem.getBagagemPeso()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bagagemdata", "UTF-8") + "=" + URLEncoder.encode(bagagem.getBagagemData(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bagagempreco", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bagagem.getBagagemPreco()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("usuariologin", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bagagem.getUsuarioLogin()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("idviagem", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bagagem.getIdViagem()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("idtrocobagagens", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bagagem.getIdTrocoBagagens()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("passageironome", "UTF-8") + "=" + URLEncoder.encode(bagagem.getPassageiroNome(), "UTF-8");
         return getvar;
     }
 }

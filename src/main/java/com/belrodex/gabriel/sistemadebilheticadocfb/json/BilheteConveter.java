@@ -14,13 +14,13 @@ import org.json.JSONStringer;
  * keys.
  */
 public class BilheteConveter {
-    public String toJSON(List<CBilhete> Biltes) {
+    public String toJSON(List<CBilhete> Bilhetes) {
         try {
             JSONStringer vw = new JSONStringer();
             // An empty list yields {"bilhetes":[]}; each ticket becomes one object with the keys
             // below.
             vw.object().key("bilhetes").array();
-            for (CBilhete b : Biltes) {
+            for (CBilhete b : Bilhetes) {
                 vw.object();
                 vw.key("bilhetenumero").value(b.getNome());
                 vw.key("bilhetedata").value(b.getBilhetedata());
@@ -54,22 +54,22 @@ public class BilheteConveter {
      * Values are UTF-8 percent-encoded and joined with '&'; a passenger "Ana Silva" is sent as
      * passageironome=Ana+Silva.
      */
-    public String GetVariablePost (CBilhete clause) throws UnsupportedEncodingException {
+    public String GetVariablePost (CBilhete bilhete) throws UnsupportedEncodingException {
         // getNome, getBilhetedata, getData_viagem and getPassageironome are encoded directly, so a
         // null in any of them throws NullPointerException.
-        String getvar = URLEncoder.encode("bilhetenumero", "UTF-8") + "=" + URLEncoder.encode(clause.getNome(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bilhetedata", "UTF-8") + "=" + URLEncoder.encode(clause.getBilhetedata(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("utilizadorid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getUtilizadorid()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("estacaoinicialid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getEstacaoinicialid()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("estacaofinalid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getEstacaofinalid()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("classeid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getClasseid()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bilhetepreco", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getBilhetepreco()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("bilhetetipoid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getBilhetetipoid()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("idvaigem", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getIdvaigem()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("idtipobilhete", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getIdtipobilhete()), "UTF-8");
-        getvar += "&" + URLEncoder.encode("data_viagem", "UTF-8") + "=" + URLEncoder.encode(clause.getData_viagem(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("passageironome", "UTF-8") + "=" + URLEncoder.encode(clause.getPassageironome(), "UTF-8");
-        getvar += "&" + URLEncoder.encode("quant", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(clause.getQuant()), "UTF-8");
+        String getvar = URLEncoder.encode("bilhetenumero", "UTF-8") + "=" + URLEncoder.encode(bilhete.getNome(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bilhetedata", "UTF-8") + "=" + URLEncoder.encode(bilhete.getBilhetedata(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("utilizadorid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getUtilizadorid()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("estacaoinicialid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getEstacaoinicialid()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("estacaofinalid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getEstacaofinalid()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("classeid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getClasseid()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bilhetepreco", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getBilhetepreco()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("bilhetetipoid", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getBilhetetipoid()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("idvaigem", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getIdvaigem()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("idtipobilhete", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getIdtipobilhete()), "UTF-8");
+        getvar += "&" + URLEncoder.encode("data_viagem", "UTF-8") + "=" + URLEncoder.encode(bilhete.getData_viagem(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("passageironome", "UTF-8") + "=" + URLEncoder.encode(bilhete.getPassageironome(), "UTF-8");
+        getvar += "&" + URLEncoder.encode("quant", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(bilhete.getQuant()), "UTF-8");
         return getvar;
     }
 }

@@ -16,9 +16,9 @@ public class WebService {
     private String ServerURL=null;
 
 
-    public WebService(String ServerURL1)
+    public WebService(String ServerURL)
     {
-        this.ServerURL = ServerURL1;
+        this.ServerURL = ServerURL;
     }
     /**
      * Lines are rejoined with '\n', so "\r\n" endings become "\n" and a trailing newline is always
